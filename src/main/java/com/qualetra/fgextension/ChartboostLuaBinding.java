@@ -31,7 +31,8 @@ public class ChartboostLuaBinding {
 			new LuaInitChartboost(),
 			new LuaRegisterChartboostEventHandler(),
 			new LuaShowChartboostInterstitial(),
-			new LuaCacheChartboostInterstitial()
+			new LuaCacheChartboostInterstitial(),
+			new LuaHasCachedChartboostInterstitial()
 		});
 	}
 

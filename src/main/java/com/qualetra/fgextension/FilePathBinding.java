@@ -51,7 +51,7 @@ public class FilePathBinding {
 	            boolean isAvailable = false;
 	        try {
 	            // Exactly one boolean is always returned, whether or not the class is found.
-	            Class.forName("com.filepath.android.FilePath");
+	            Class.forName("com.qualetra.fgextension.FilePathBinding");
 	                            isAvailable = true;
 	                L.pushBoolean(isAvailable);
 	        } catch (ClassNotFoundException e) {
