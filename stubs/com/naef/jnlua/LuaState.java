@@ -135,23 +135,19 @@ public class LuaState {
 	}
 
 	public boolean isString(int index) {
-		LuaValue v = value(index);
-		return v != null && v.isstring();
+		return value(index).isstring();
 	}
 
 	public boolean isTable(int index) {
-		LuaValue v = value(index);
-		return v != null && v.istable();
+		return value(index).istable();
 	}
 
 	public boolean isFunction(int index) {
-		LuaValue v = value(index);
-		return v != null && v.isfunction();
+		return value(index).isfunction();
 	}
 
 	public boolean isBoolean(int index) {
-		LuaValue v = value(index);
-		return v != null && v.isboolean();
+		return value(index).isboolean();
 	}
 
 	/**
@@ -162,19 +158,18 @@ public class LuaState {
 	}
 
 	public boolean toBoolean(int index) {
-		LuaValue v = value(index);
-		return v != null && v.toboolean();
+		return value(index).toboolean();
 	}
 
 	/**
-	 * Negative indexes count from the top, positive from the bottom; outside the stack is null (none).
+	 * Negative indexes count from the top, positive from the bottom; outside the stack is none (every isX false).
 	 */
 	private LuaValue value(int index) {
 		if (index == REGISTRYINDEX) {
 			return m_registry;
 		}
 		int i = index < 0 ? m_stack.size() + index : index - 1;
-		return i >= 0 && i < m_stack.size() ? m_stack.get(i) : null;
+		return i >= 0 && i < m_stack.size() ? m_stack.get(i) : LuaValue.NONE;
 	}
 
 	private void push(LuaValue v) {
