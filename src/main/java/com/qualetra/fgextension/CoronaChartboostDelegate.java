@@ -69,6 +69,7 @@ public class CoronaChartboostDelegate extends ChartBoostDelegate {
 			if (m_luaState.isBoolean(-1)) {
 				result = m_luaState.toBoolean(-1);
 			}
+			m_luaState.pop(1);
 		}
 
         return result;
@@ -86,6 +87,7 @@ public class CoronaChartboostDelegate extends ChartBoostDelegate {
 			if (m_luaState.isBoolean(-1)) {
 				result = m_luaState.toBoolean(-1);
 			}
+			m_luaState.pop(1);
 		}
 
         return result;

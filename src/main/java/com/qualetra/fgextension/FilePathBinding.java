@@ -154,41 +154,38 @@ public class FilePathBinding {
             final File toDirFile = inNewFileFolder;
 
             boolean success = false;
-            // Returns true whenever the old folder exists, even if copying stopped part way. The
-            // catch sits outside the loop, so the first failure ends the remaining copies.
+            // Returns true when the old folder exists and every file in it was copied. A file that
+            // fails is printed and skipped, and the copying goes on with the next one.
             if(fromDirFile.exists()) {
-                    try{
-                            File[] fileList = fromDirFile.listFiles();
-                            File oldFile;
-                            File newFile;
+                    success = true;
+                    File[] fileList = fromDirFile.listFiles();
+                    File oldFile;
+                    File newFile;
 
-                            // copy all files in the old directory to the new one
-                            for(int i=0; i<fileList.length; i++){
-                                    oldFile = fileList[i];
-                                    InputStream in = new FileInputStream(oldFile);
-                                    // Files are copied by name into the new folder and the
-                                    // originals are left in place.
-                                    newFile = new File(toDirFile, oldFile.getName());
-                                    OutputStream out = new FileOutputStream(newFile);
-
+                    // copy all files in the old directory to the new one
+                    for(int i=0; i<fileList.length; i++){
+                            oldFile = fileList[i];
+                            // Files are copied by name into the new folder and the
+                            // originals are left in place.
+                            newFile = new File(toDirFile, oldFile.getName());
+                            // Both streams are closed whether or not the copy succeeds.
+                            try (InputStream in = new FileInputStream(oldFile);
+                                 OutputStream out = new FileOutputStream(newFile)) {
                                     byte[] buf = new byte[1024];
                                     int len;
                                     // Copies in 1 KB chunks until read reports no more data.
                                     while ((len = in.read(buf)) > 0){
                                             out.write(buf, 0, len);
                                     }
-                                    in.close();
-                                    out.close();
                                     System.out.println("Successfully migrated old file: " + oldFile.getName());
+                            } catch(FileNotFoundException ex){
+                                    System.out.println(ex.getMessage() + " in the specified directory.");
+                                    success = false;
+                            } catch(IOException e){
+                                    System.out.println(e.getMessage());
+                                    success = false;
                             }
-
-                    } catch(FileNotFoundException ex){
-                            System.out.println(ex.getMessage() + " in the specified directory.");
-                    } catch(IOException e){
-                            System.out.println(e.getMessage());
                     }
-
-                    success = true;
 
             } else {
                     System.out.println("The folder from where files should be migrated did not exist.");
