@@ -9,7 +9,9 @@ import com.qualetra.bravesmart.BraveSmartApplication;
 import com.tapjoy.TapjoyConnect;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,17 @@ public abstract class LuaAppTestCase {
 
 		CoronaEnvironment.addRuntimeListener(runtime -> m_luaState = runtime.getLuaState());
 		Robolectric.buildActivity(CoronaActivity.class).setup();
+	}
+
+	/**
+	 * Each test starts a new app, but the engine keeps its runtime listeners in a static list: drop this
+	 * test's, so that the next runtime is registered once.
+	 */
+	@After
+	public void forgetRuntimeListeners() throws Exception {
+		Field field = CoronaEnvironment.class.getDeclaredField("m_listeners");
+		field.setAccessible(true);
+		((List<?>) field.get(null)).clear();
 	}
 
 	/**
