@@ -150,15 +150,12 @@ public class FilePathBinding {
     }
 
     private boolean migrateFiles(File inOldFileFolder, File inNewFileFolder) {
-            final File fromDirFile = inOldFileFolder;
-            final File toDirFile = inNewFileFolder;
-
             boolean success = false;
             // Returns true when the old folder exists and every file in it was copied. A file that
             // fails is printed and skipped, and the copying goes on with the next one.
-            if(fromDirFile.exists()) {
+            if(inOldFileFolder.exists()) {
                     success = true;
-                    File[] fileList = fromDirFile.listFiles();
+                    File[] fileList = inOldFileFolder.listFiles();
                     File oldFile;
                     File newFile;
 
@@ -167,7 +164,7 @@ public class FilePathBinding {
                             oldFile = fileList[i];
                             // Files are copied by name into the new folder and the
                             // originals are left in place.
-                            newFile = new File(toDirFile, oldFile.getName());
+                            newFile = new File(inNewFileFolder, oldFile.getName());
                             // Both streams are closed whether or not the copy succeeds.
                             try (InputStream in = new FileInputStream(oldFile);
                                  OutputStream out = new FileOutputStream(newFile)) {
