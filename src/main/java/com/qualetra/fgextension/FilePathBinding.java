@@ -128,16 +128,16 @@ public class FilePathBinding {
 
     private float megabytesAvailable(File f) {
             StatFs stat = new StatFs(f.getPath());
-            // Both factors are widened to long before multiplying. 4096-byte blocks times
+            // The block size is widened to long, so the product is too. 4096-byte blocks times
             // 1,000,000 blocks is 4,096,000,000, which exceeds the int range.
-            long bytesAvailable = (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
+            long bytesAvailable = (long) stat.getBlockSize() * stat.getAvailableBlocks();
   
             // Converts bytes to megabytes, for example 3,145,728 bytes gives 3.0.
             return bytesAvailable / (1024.f * 1024.f);
     }
 
     private boolean createConsistentFolder(File inDestinationFolderName) {
-            Boolean createDirSuccess = false;
+            boolean createDirSuccess = false;
             // Returns true only when this call created the folder. It returns false if the folder
             // already existed or mkdirs failed.
             if(!inDestinationFolderName.exists()) {
