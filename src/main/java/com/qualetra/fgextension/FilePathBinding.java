@@ -136,13 +136,13 @@ public class FilePathBinding {
             return bytesAvailable / (1024.f * 1024.f);
     }
 
-    private boolean createConsistentFolder(File inDestinationFolderName) {
+    private boolean createConsistentFolder(File inDestinationFolder) {
             boolean createDirSuccess = false;
             // Returns true only when this call created the folder. It returns false if the folder
             // already existed or mkdirs failed.
-            if(!inDestinationFolderName.exists()) {
-                    System.out.println("folder did not exist: " + inDestinationFolderName.getAbsolutePath());
-                    createDirSuccess = inDestinationFolderName.mkdirs();
+            if(!inDestinationFolder.exists()) {
+                    System.out.println("folder did not exist: " + inDestinationFolder.getAbsolutePath());
+                    createDirSuccess = inDestinationFolder.mkdirs();
                     System.out.println("create dir on device success? " + createDirSuccess);
             }
 
