@@ -74,12 +74,12 @@ public class TapjoyLuaBinding {
 	    	// init(appId, appSig) expects both as the last two arguments. If either is not a
 	    	// string, no connection is requested.
 	    	if (L.isString(-1) && L.isString(-2)) {
-                String app = L.toString(-2);
+                String appId = L.toString(-2);
                 String appSig = L.toString(-1);
 
                 // Runs on the calling thread; unlike the Chartboost init, nothing is posted to the
                 // UI thread.
-                TapjoyConnect.requestTapjoyConnect(CoronaEnvironment.getCoronaActivity(), app, appSig);
+                TapjoyConnect.requestTapjoyConnect(CoronaEnvironment.getCoronaActivity(), appId, appSig);
 	    	}
 	    	return 0;
 	    }
